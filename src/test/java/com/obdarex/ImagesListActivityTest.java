@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdarex.Activities.ImagesListActivity;
 import com.obdarex.Adapters.ImagesListAdapter;
 
 import org.junit.Test;
