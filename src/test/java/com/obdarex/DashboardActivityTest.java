@@ -30,6 +30,7 @@ import static com.obdarex.Screens.dialog;
 import static com.obdarex.Screens.idle;
 import static com.obdarex.Screens.press;
 import static com.obdarex.Screens.start;
+import static com.obdarex.Screens.startNext;
 import static com.obdarex.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,7 +124,7 @@ public class DashboardActivityTest {
     public void aboutUsOpensItsScreen() throws Exception {
         Activity activity = launch();
         click(activity, R.id.activityDashboard_btn_aboutUs);
-        assertTrue(Screens.startNext(activity) instanceof ActivityAboutUs);
+        assertTrue(startNext(activity) instanceof ActivityAboutUs);
     }
 
     @Test
