@@ -60,7 +60,9 @@ public class CustomDialogTest {
         dialog.findViewById(R.id.customDialog_btn_negative).performClick();
         dialog.findViewById(R.id.customDialog_btn_neutral).performClick();
         dialog.findViewById(R.id.customDialog_btn_positive).performClick();
-        dialog.findViewById(R.id.customDialog_et_input).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        View input = dialog.findViewById(R.id.customDialog_et_input);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals(List.of("negative", "neutral", "positive", "positive"), clicks);
         assertTrue(dialog.isShowing());
     }

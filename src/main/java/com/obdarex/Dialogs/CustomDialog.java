@@ -52,9 +52,9 @@ public class CustomDialog implements View.OnClickListener {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter in the input acts as the positive button; returning false lets the key
-                // still reach the field.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Enter in the input acts as the positive button, once on key down; returning false
+                // lets the key still reach the field.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     onPositiveButtonClicked();
                 }
                 return false;
