@@ -269,7 +269,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
         isInternetConnected = activeNetwork != null && activeNetwork.isConnected();
         MobileAds.initialize(getApplicationContext(),
-                getString(R.string.banner_ad_unit_id));
+                getString(R.string.admob_app_id));
         AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

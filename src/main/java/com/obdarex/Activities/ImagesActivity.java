@@ -69,8 +69,8 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
      */
     private int clicks = 0;
     /**
-     * Zero-based index into mList. On every page change it is stored under "current_position", so
-     * a normal launch can resume from it.
+     * Zero-based index into mList. On every page change of the full list it is stored under
+     * "current_position", so a normal launch can resume from it.
      */
     private int mCurrentPosition = 0;
     /**
@@ -147,15 +147,20 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
                 // setCurrentItem from the previous and next buttons also lands here, so button
                 // presses and swipes both count toward the interstitial threshold.
                 clicks++;
+                showInterstitialAd();
 
                 mCurrentPosition = position;
 
-                // Written on every selection, also in bookmark mode, so the stored value is an
-                // index into whichever list is showing.
-                ed.putInt("current_position", mCurrentPosition);
-                ed.apply();
+                // Written only for the full list: a normal launch resumes from it, and an index
+                // into the bookmark list would point at another image there.
+                if (!isFavourite)
+                {
+                    ed.putInt("current_position", mCurrentPosition);
+                    ed.apply();
+                }
 
                 boolean isFav = sp.getBoolean(mList.get(mCurrentPosition).Image + "*IS*FAVOURITE*", false);
+                ivBookmark.setSelected(isFav);
 
                 if (totalImages == 0)
                 {
@@ -223,7 +228,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
         }
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
-        MobileAds.initialize(getApplicationContext(),getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getApplicationContext(),getString(R.string.admob_app_id));
 
         AdView ad = (AdView) findViewById(R.id.adView);
         // The banner request is always made. Only its visibility depends on the connection state
@@ -322,7 +327,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
             mViewPager.setCurrentItem(mCurrentPosition);
 
             boolean isFav = sp.getBoolean(mList.get(mCurrentPosition).Image + "*IS*FAVOURITE*", false);
-
+            ivBookmark.setSelected(isFav);
         }
         catch (Throwable e)
         {
@@ -475,17 +480,19 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
         // filePath is relative to the assets folder and is taken from ItemModel.Image.
         AssetManager assetManager = getAssets();
         InputStream istr = null;
+        Bitmap bitmap = null;
         try {
             istr = assetManager.open(filePath);
+            bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        Bitmap bitmap = BitmapFactory.decodeStream(istr);
         return bitmap;
     }
 
-    private String copyFileAssets(String filePath){
+    private String copyFileAssets(String filePath) throws IOException {
         // The copy goes to <external storage>/<app_name>/<filePath>.png. For example, "cat"
         // becomes ".../<app_name>/cat.png", while the asset is opened as "cat".
         String fullPath= Environment.getExternalStorageDirectory()+ File.separator+getString(R.string.app_name)+File.separator+filePath+".png";
@@ -498,19 +505,15 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
             new File(fullPath).delete();
 
         AssetManager assetManager = getAssets();
-        InputStream in;
-        OutputStream out;
 
-        try {
-            in = assetManager.open(filePath);
-            out = new FileOutputStream(fullPath);
-
+        // A failed copy is passed on, so no path to a missing or partial file is shared.
+        try (InputStream in = assetManager.open(filePath);
+             OutputStream out = new FileOutputStream(fullPath)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         }  catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return fullPath;
     }
@@ -580,6 +583,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
                             {
                                 // Finishing first takes this screen off the back stack before the
                                 // list opens.
+                                dialog.dismiss();
                                 finish();
                                 Intent intent = new Intent(ImagesActivity.this, ImagesListActivity.class);
                                 startActivity(intent);
@@ -592,6 +596,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
                         case 2://open bookmarked images
                             try
                             {
+                                dialog.dismiss();
                                 openBookmarkActivity();
                             }
                             catch (Throwable e)
@@ -716,6 +721,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
             ed.putBoolean(mList.get(mCurrentPosition).Image + "*IS*FAVOURITE*", true);
             ed.apply();
         }
+        ivBookmark.setSelected(!isFav);
     }
 
     /**
@@ -743,7 +749,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * share the image
      */
-    private void share()
+    private void share() throws IOException
     {
         String fullPath=copyFileAssets(mList.get(mCurrentPosition).Image);
         Intent share=new Intent();

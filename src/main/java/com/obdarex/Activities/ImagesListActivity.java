@@ -101,7 +101,7 @@ public class ImagesListActivity extends AppCompatActivity implements View.OnClic
         }
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
-        MobileAds.initialize(getApplicationContext(),getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getApplicationContext(),getString(R.string.admob_app_id));
 
         AdView ad = (AdView) findViewById(R.id.adView);
         // The banner request is always made. It is only hidden when there was no connection at

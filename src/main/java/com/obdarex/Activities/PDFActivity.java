@@ -96,8 +96,14 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        isActivityStoped=false;
+    }
+
+    @Override
     protected void onStop() {
-        // Ticks arriving after this point skip the interstitial attempt.
+        // Ticks arriving from here until onStart skip the interstitial attempt.
         isActivityStoped=true;
         super.onStop();
     }
@@ -105,6 +111,7 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
     @Override
     protected void onDestroy() {
         isActivityStoped=true;
+        mProgressDialog.dismiss();
         // Cancelling stops further ticks from reaching a destroyed activity.
         if(cdt!=null){
             cdt.cancel();
@@ -149,7 +156,7 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
         boolean isConnected = activeNetwork != null &&
                 activeNetwork.isConnected();
 
-        MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -193,7 +200,7 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
         .onLoad(new OnLoadCompleteListener() {
             @Override
             public void loadComplete(int nbPages) {
-                // The progress dialog cannot be cancelled, so this is the only place it goes away.
+                // The progress dialog cannot be cancelled, so it goes away here or at onDestroy.
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -367,6 +374,7 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
                         case 1:
                             // This screen is finished before the rotated view starts, so Back from
                             // there does not return here.
+                            dialog.dismiss();
                             finish();
                             startActivity(new Intent(PDFActivity.this,PDFRotateActivity.class));
                             break;
@@ -383,6 +391,7 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
                                 ed.putBoolean("night_mode",true);
                                 ed.apply();
                             }
+                            dialog.dismiss();
                             finish();
                             // The restart reuses the same intent, so its extras, such as
                             // go_to_page_number, apply again on the new load.

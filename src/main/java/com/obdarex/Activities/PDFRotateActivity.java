@@ -65,7 +65,7 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
         // The screen stays on while this activity is in front, so it does not dim during reading.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mProgressDialog = new ProgressDialog(this);
-        // The dialog cannot be cancelled and stays up until loadComplete dismisses it.
+        // The dialog cannot be cancelled and stays up until loadComplete or onDestroy dismisses it.
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage("Please wait...");
         mProgressDialog.show();
@@ -84,7 +84,7 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
         // is shown only once at least 5 page changes have built up since the last one.
         cdt = new CountDownTimer(60000000, 300000) {
             public void onTick(long millisUntilFinished) {
-                // Ticks are ignored once onStop or onDestroy has set this flag.
+                // Ticks are ignored while onStop or onDestroy has set this flag; onStart clears it.
                 if (!isActivityStoped) {
                     if (pageCountAdds >= 5) {
                         showInterstitialAd();
@@ -100,6 +100,12 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        isActivityStoped = false;
+    }
+
+    @Override
     protected void onStop() {
         isActivityStoped = true;
         super.onStop();
@@ -108,6 +114,7 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         isActivityStoped = true;
+        mProgressDialog.dismiss();
         // Cancelling stops ticks from reaching the activity after it is destroyed.
         if (cdt != null) {
             cdt.cancel();
@@ -153,7 +160,7 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
         // The banner request is made either way. Without an active connection the view is only
         // hidden.
         isConnected = activeNetwork != null && activeNetwork.isConnected();
-        MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -376,12 +383,14 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
                                 ed.apply();
                             }
 
+                            dialog.dismiss();
                             finish();
                             // The restart reuses the original intent, so a go_to_page_number or
                             // start_book extra takes effect again.
                             startActivity(getIntent());
                             break;
                         case 1:
+                            dialog.dismiss();
                             finish();
                             startActivity(new Intent(PDFRotateActivity.this, PDFActivity.class));
                             break;
