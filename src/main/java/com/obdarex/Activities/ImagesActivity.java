@@ -43,6 +43,7 @@ import com.obdarex.ExtendedViewPager.ExtendedViewPager;
 import com.obdarex.Models.ItemModel;
 import com.obdarex.ParseXml.ParseXml;
 import com.obdarex.R;
+import com.obdarex.Utils.PrefKeys;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,11 +156,11 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
                 // into the bookmark list would point at another image there.
                 if (!isFavourite)
                 {
-                    ed.putInt("current_position", mCurrentPosition);
+                    ed.putInt(PrefKeys.CURRENT_POSITION, mCurrentPosition);
                     ed.apply();
                 }
 
-                boolean isFav = sp.getBoolean(mList.get(mCurrentPosition).Image + "*IS*FAVOURITE*", false);
+                boolean isFav = sp.getBoolean(mList.get(mCurrentPosition).Image + PrefKeys.POST_FIX_IS_FAVOURITE, false);
                 ivBookmark.setSelected(isFav);
 
                 if (totalImages == 0)
@@ -278,7 +279,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
                 // Keeps only items whose bookmark flag is true, in their parsed order.
                 for (ItemModel model : mList)
                 {
-                    boolean isFav = sp.getBoolean(model.Image + "*IS*FAVOURITE*", false);
+                    boolean isFav = sp.getBoolean(model.Image + PrefKeys.POST_FIX_IS_FAVOURITE, false);
                     if (isFav)
                     {
                         tempList.add(model);
@@ -309,7 +310,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
             {
                 // Resumes the last stored index. A "page" extra, set by the go-to-page dialog,
                 // takes priority over it.
-                mCurrentPosition = sp.getInt("current_position", 0);
+                mCurrentPosition = sp.getInt(PrefKeys.CURRENT_POSITION, 0);
                 if(getIntent().getExtras().containsKey("page")) {
                     mCurrentPosition=getIntent().getIntExtra("page",0);
                 }
@@ -326,7 +327,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
             // Called after the adapter is set, so the pager has pages to move to.
             mViewPager.setCurrentItem(mCurrentPosition);
 
-            boolean isFav = sp.getBoolean(mList.get(mCurrentPosition).Image + "*IS*FAVOURITE*", false);
+            boolean isFav = sp.getBoolean(mList.get(mCurrentPosition).Image + PrefKeys.POST_FIX_IS_FAVOURITE, false);
             ivBookmark.setSelected(isFav);
         }
         catch (Throwable e)
@@ -710,15 +711,15 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
     {
         // Toggles the current image's flag. The next bookmark-mode launch includes or drops the
         // image based on this flag.
-        boolean isFav = sp.getBoolean(mList.get(mCurrentPosition).Image + "*IS*FAVOURITE*", false);
+        boolean isFav = sp.getBoolean(mList.get(mCurrentPosition).Image + PrefKeys.POST_FIX_IS_FAVOURITE, false);
         if (isFav)
         {
-            ed.putBoolean(mList.get(mCurrentPosition).Image + "*IS*FAVOURITE*", false);
+            ed.putBoolean(mList.get(mCurrentPosition).Image + PrefKeys.POST_FIX_IS_FAVOURITE, false);
             ed.apply();
         }
         else
         {
-            ed.putBoolean(mList.get(mCurrentPosition).Image + "*IS*FAVOURITE*", true);
+            ed.putBoolean(mList.get(mCurrentPosition).Image + PrefKeys.POST_FIX_IS_FAVOURITE, true);
             ed.apply();
         }
         ivBookmark.setSelected(!isFav);

@@ -35,6 +35,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.obdarex.Adapters.IndexAdapter;
 import com.obdarex.Dialogs.CustomDialog;
 import com.obdarex.R;
+import com.obdarex.Utils.PrefKeys;
 
 public class PDFActivity extends AppCompatActivity implements  View.OnClickListener{
 
@@ -172,14 +173,14 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
         // Both values are read before the view is built, so changing night mode takes effect only
         // after the activity restarts.
         final boolean night_mode=sp.getBoolean("night_mode",false);
-        int current_position = sp.getInt("current_position", 0);
+        int current_position = sp.getInt(PrefKeys.CURRENT_POSITION, 0);
         mPdfView.fromAsset("aig.encrypted").defaultPage(current_position)
         .onPageChange(new OnPageChangeListener() {
             @Override
             public void onPageChanged(int page, int pageCount) {
                 // The reading position is saved on every page change, including programmatic
                 // jumps, and restored through defaultPage on the next load.
-                ed.putInt("current_position", mPdfView.getCurrentPage());
+                ed.putInt(PrefKeys.CURRENT_POSITION, mPdfView.getCurrentPage());
                 ed.apply();
                 // Pages are zero-based, so page 0 of 12 shows as "1 / 12".
                 tvNumber.setText(getString(R.string.number_text)+" "+ (page + 1) + " / " + pageCount);

@@ -35,6 +35,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.obdarex.Adapters.IndexAdapter;
 import com.obdarex.Dialogs.CustomDialog;
 import com.obdarex.R;
+import com.obdarex.Utils.PrefKeys;
 
 /**
  * Shows the bundled PDF with page navigation, an index menu and ads, and marks the "rotate"
@@ -174,13 +175,13 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
         boolean isNightMode = sp.getBoolean("night_mode", false);
         // Resumes at the page saved in "current_position". onPageChanged overwrites it on every
         // page change.
-        int intCurrentPosition = sp.getInt("current_position", 0);
+        int intCurrentPosition = sp.getInt(PrefKeys.CURRENT_POSITION, 0);
         mPdfView.fromAsset("aig.encrypted")
                 .defaultPage(intCurrentPosition)
                 .onPageChange(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int page, int pageCount) {
-                        ed.putInt("current_position", mPdfView.getCurrentPage());
+                        ed.putInt(PrefKeys.CURRENT_POSITION, mPdfView.getCurrentPage());
                         ed.apply();
                         // page is zero-based, so the first page of a 12-page file reads "1 / 12".
                         tvNumber.setText(getString(R.string.number_text) + " " + (page + 1) + " / " + pageCount);
