@@ -39,7 +39,7 @@ public class ActivityAboutUs extends AppCompatActivity {
         isInternetConnected = activeNetwork != null && activeNetwork.isConnected();
         MobileAds.initialize(getApplicationContext(),
                 getString(R.string.admob_app_id));
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         if (!isInternetConnected) {

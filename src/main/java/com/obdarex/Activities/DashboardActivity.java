@@ -72,14 +72,14 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initViews() {
-        btnResume = (Button) findViewById(R.id.activityDashboard_btn_resume);
-        btnRateUs = (Button) findViewById(R.id.activityDashboard_btn_rateUs);
-        btnShare = (Button) findViewById(R.id.activityDashboard_btn_share);
-        btnFeedback = (Button) findViewById(R.id.activityDashboard_btn_feedback);
-        btnAboutUs = (Button) findViewById(R.id.activityDashboard_btn_aboutUs);
-        btnStartBook = (Button) findViewById(R.id.activityDashboard_btn_startBook);
-        btnMoreApps = (Button) findViewById(R.id.activityDashboard_btn_moreFromUs);
-        btnGoToPageNumber = (Button) findViewById(R.id.activityDashboard_btn_goToPage);
+        btnResume = findViewById(R.id.activityDashboard_btn_resume);
+        btnRateUs = findViewById(R.id.activityDashboard_btn_rateUs);
+        btnShare = findViewById(R.id.activityDashboard_btn_share);
+        btnFeedback = findViewById(R.id.activityDashboard_btn_feedback);
+        btnAboutUs = findViewById(R.id.activityDashboard_btn_aboutUs);
+        btnStartBook = findViewById(R.id.activityDashboard_btn_startBook);
+        btnMoreApps = findViewById(R.id.activityDashboard_btn_moreFromUs);
+        btnGoToPageNumber = findViewById(R.id.activityDashboard_btn_goToPage);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         isInternetConnected = activeNetwork != null && activeNetwork.isConnected();
         MobileAds.initialize(getApplicationContext(),
                 getString(R.string.admob_app_id));
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         if (!isInternetConnected) {

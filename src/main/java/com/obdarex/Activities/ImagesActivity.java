@@ -231,7 +231,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
 
         MobileAds.initialize(getApplicationContext(),getString(R.string.admob_app_id));
 
-        AdView ad = (AdView) findViewById(R.id.adView);
+        AdView ad = findViewById(R.id.adView);
         // The banner request is always made. Only its visibility depends on the connection state
         // at creation time.
         ad.loadAd(new AdRequest.Builder().build());
@@ -356,15 +356,15 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void initViews()
     {
-        tvTitle = (TextView)findViewById(R.id.activityImages_tv_title);
-        tvNumber = (TextView)findViewById(R.id.activityImages_tv_number);
-        flBookmark = (FrameLayout)findViewById(R.id.activityImages_fl_bookmark);
-        flNext = (TextView) findViewById(R.id.activityImages_fl_next);
-        flPrevious = (TextView)findViewById(R.id.activityImages_fl_previous);
-        flBack = (FrameLayout)findViewById(R.id.activityImages_fl_back);
-        ivBookmark = (ImageView)findViewById(R.id.activityImages_iv_bookmark);
-        mViewPager = (ExtendedViewPager) findViewById(R.id.activityImages_viewPager);
-        flMenu = (FrameLayout)findViewById(R.id.activityImages_fl_menu);
+        tvTitle = findViewById(R.id.activityImages_tv_title);
+        tvNumber = findViewById(R.id.activityImages_tv_number);
+        flBookmark = findViewById(R.id.activityImages_fl_bookmark);
+        flNext = findViewById(R.id.activityImages_fl_next);
+        flPrevious = findViewById(R.id.activityImages_fl_previous);
+        flBack = findViewById(R.id.activityImages_fl_back);
+        ivBookmark = findViewById(R.id.activityImages_iv_bookmark);
+        mViewPager = findViewById(R.id.activityImages_viewPager);
+        flMenu = findViewById(R.id.activityImages_fl_menu);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
             dialog.setContentView(R.layout.dialog_sliding_menu);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            ListView lv = (ListView) dialog.findViewById(R.id.dialogSlidingMenu_lv);
+            ListView lv = dialog.findViewById(R.id.dialogSlidingMenu_lv);
             lv.setAdapter(new IndexAdapter(this));
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {

@@ -103,7 +103,7 @@ public class ImagesListActivity extends AppCompatActivity implements View.OnClic
 
         MobileAds.initialize(getApplicationContext(),getString(R.string.admob_app_id));
 
-        AdView ad = (AdView) findViewById(R.id.adView);
+        AdView ad = findViewById(R.id.adView);
         // The banner request is always made. It is only hidden when there was no connection at
         // creation.
         ad.loadAd(new AdRequest.Builder().build());
@@ -205,11 +205,11 @@ public class ImagesListActivity extends AppCompatActivity implements View.OnClic
     private void initViews()
     {
         // These ids match the cases in onClick, which dispatches on the same ids.
-        flBack = (FrameLayout)findViewById(R.id.activityImages_fl_back);
-        flShare = (FrameLayout)findViewById(R.id.activityImages_fl_share);
-        etSearch = (EditText) findViewById(R.id.activityImagesList_et_search);
-        lv = (ListView) findViewById(R.id.activityImagesList_lv);
-        tvResultsFound = (TextView)findViewById(R.id.activityImagesList_tv_resultsFound);
+        flBack = findViewById(R.id.activityImages_fl_back);
+        flShare = findViewById(R.id.activityImages_fl_share);
+        etSearch = findViewById(R.id.activityImagesList_et_search);
+        lv = findViewById(R.id.activityImagesList_lv);
+        tvResultsFound = findViewById(R.id.activityImagesList_tv_resultsFound);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
                 activeNetwork.isConnected();
 
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // The banner request is always made; connectivity is sampled only once here, and the view
@@ -251,13 +251,13 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
 
 
     private void initViews() {
-        tvNumber = (TextView) findViewById(R.id.activityImages_tv_number);
-        flNext = (TextView) findViewById(R.id.activityImages_fl_next);
-        flPrevious = (TextView) findViewById(R.id.activityImages_fl_previous);
-        flBack = (FrameLayout) findViewById(R.id.activityImages_fl_back);
-        flMenu = (FrameLayout) findViewById(R.id.activityImages_fl_menu);
-        mPdfView = (PDFView) findViewById(R.id.pdfView);
-        goToPage = (ImageView) findViewById(R.id.go_to_page);
+        tvNumber = findViewById(R.id.activityImages_tv_number);
+        flNext = findViewById(R.id.activityImages_fl_next);
+        flPrevious = findViewById(R.id.activityImages_fl_previous);
+        flBack = findViewById(R.id.activityImages_fl_back);
+        flMenu = findViewById(R.id.activityImages_fl_menu);
+        mPdfView = findViewById(R.id.pdfView);
+        goToPage = findViewById(R.id.go_to_page);
 
     }
 
@@ -356,7 +356,7 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
                 dialog.getWindow().setBackgroundDrawableResource(
                         android.R.color.transparent);
             }
-            ListView lv = (ListView) dialog.findViewById(R.id.dialogSlidingMenu_lv);
+            ListView lv = dialog.findViewById(R.id.dialogSlidingMenu_lv);
             lv.setAdapter(new IndexAdapter(PDFActivity.this));
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -258,14 +258,14 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
      * Getting and initializing the views from the xml layout(activity_pdf.xml)
      */
     private void initViews() {
-        tvNumber = (TextView) findViewById(R.id.activityImages_tv_number);
+        tvNumber = findViewById(R.id.activityImages_tv_number);
 
-        flNext = (TextView) findViewById(R.id.activityImages_fl_next);
-        flPrevious = (TextView) findViewById(R.id.activityImages_fl_previous);
-        flBack = (FrameLayout) findViewById(R.id.activityImages_fl_back);
-        flMenu = (FrameLayout) findViewById(R.id.activityImages_fl_menu);
-        mPdfView = (PDFView) findViewById(R.id.pdfView);
-        goToPage = (ImageView) findViewById(R.id.go_to_page);
+        flNext = findViewById(R.id.activityImages_fl_next);
+        flPrevious = findViewById(R.id.activityImages_fl_previous);
+        flBack = findViewById(R.id.activityImages_fl_back);
+        flMenu = findViewById(R.id.activityImages_fl_menu);
+        mPdfView = findViewById(R.id.pdfView);
+        goToPage = findViewById(R.id.go_to_page);
 
     }
 
@@ -354,7 +354,7 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
             dialog.setContentView(R.layout.dialog_sliding_menu);
             if (dialog.getWindow() != null)
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            ListView listView = (ListView) dialog.findViewById(R.id.dialogSlidingMenu_lv);
+            ListView listView = dialog.findViewById(R.id.dialogSlidingMenu_lv);
             IndexAdapter adapter = new IndexAdapter(this);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

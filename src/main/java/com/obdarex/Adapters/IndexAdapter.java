@@ -54,7 +54,7 @@ public class IndexAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sliding_menu, parent, false);
-            holder.tv = (TextView) convertView.findViewById(R.id.itemSlidingMenu_tv);
+            holder.tv = convertView.findViewById(R.id.itemSlidingMenu_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -39,14 +39,14 @@ public class CustomDialog implements View.OnClickListener {
         // Transparent window background so only the layout's own background shows.
         if (mDialog.getWindow() != null)
             mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        tvMessage = (TextView) mDialog.findViewById(R.id.customDialog_tv_message);
-        tvTitle = (TextView) mDialog.findViewById(R.id.customDialog_tv_title);
-        btnPositive = (TextView) mDialog.findViewById(R.id.customDialog_btn_positive);
-        btnNegative = (TextView) mDialog.findViewById(R.id.customDialog_btn_negative);
-        btnNeutral = (TextView) mDialog.findViewById(R.id.customDialog_btn_neutral);
-        tvInputLabel = (TextView) mDialog.findViewById(R.id.customDialog_tv_inputLabel);
-        tvErrorInput = (TextView) mDialog.findViewById(R.id.customDialog_tv_errorInput);
-        etInput = (EditText) mDialog.findViewById(R.id.customDialog_et_input);
+        tvMessage = mDialog.findViewById(R.id.customDialog_tv_message);
+        tvTitle = mDialog.findViewById(R.id.customDialog_tv_title);
+        btnPositive = mDialog.findViewById(R.id.customDialog_btn_positive);
+        btnNegative = mDialog.findViewById(R.id.customDialog_btn_negative);
+        btnNeutral = mDialog.findViewById(R.id.customDialog_btn_neutral);
+        tvInputLabel = mDialog.findViewById(R.id.customDialog_tv_inputLabel);
+        tvErrorInput = mDialog.findViewById(R.id.customDialog_tv_errorInput);
+        etInput = mDialog.findViewById(R.id.customDialog_et_input);
 
         etInput.setOnKeyListener(new View.OnKeyListener() {
 
