@@ -164,8 +164,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 builder.setItems(appNameList.toArray(new String[0]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent launchIntent = null;
-                        launchIntent = getPackageManager().getLaunchIntentForPackage(packageNameList.get(id));
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageNameList.get(id));
                         launchIntent.putExtra(Intent.EXTRA_EMAIL, "");
                         startActivity(launchIntent);
                     }
@@ -173,7 +172,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
         }
     }
 
@@ -187,7 +186,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     private void showExitDialog() {
         // Not cancelable, so back or an outside tap cannot dismiss it. Only Yes, which finishes
         // the activity, or No closes it.
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Information")
                 .setMessage("Do you want to exit?")
                 .setCancelable(false)

@@ -285,7 +285,6 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
                         tempList.add(model);
                     }
                 }
-                mList = null;
                 mList = tempList;
             }
 
@@ -503,7 +502,7 @@ public class ImagesActivity extends AppCompatActivity implements View.OnClickLis
         File file=new File(fullPath);
         // Any earlier copy under the same name is removed before the asset is written again.
         if(file.exists())
-            new File(fullPath).delete();
+            file.delete();
 
         AssetManager assetManager = getAssets();
 

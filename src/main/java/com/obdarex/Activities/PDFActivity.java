@@ -118,7 +118,6 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
             cdt.cancel();
             cdt=null;
         }
-        cdt=null;
         super.onDestroy();
     }
 
@@ -192,9 +191,7 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
                 if (mPdfView.getCurrentPage()+1 == mPdfView.getPageCount()) {
                     goToPage.setVisibility(View.GONE);
                 } else{
-                    {
-                        goToPage.setVisibility(View.VISIBLE);
-                    }
+                    goToPage.setVisibility(View.VISIBLE);
                 }
             }
         }).enableAnnotationRendering(true)
@@ -348,8 +345,7 @@ public class PDFActivity extends AppCompatActivity implements  View.OnClickListe
 
     private void showIndexMenu(){
         try{
-            final Dialog dialog;
-            dialog = new Dialog(PDFActivity.this);
+            final Dialog dialog = new Dialog(PDFActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_sliding_menu);
             if (dialog.getWindow() != null) {

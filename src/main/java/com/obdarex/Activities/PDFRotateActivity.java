@@ -120,7 +120,6 @@ public class PDFRotateActivity extends AppCompatActivity implements View.OnClick
         if (cdt != null) {
             cdt.cancel();
             cdt = null;
-            cdt = null;
         }
 
         super.onDestroy();

@@ -68,8 +68,7 @@ public class ImagesListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_lv, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_lv, parent, false);
         TextView btn = view.findViewById(R.id.item_lv_btn);
         btn.setText(highlightText(mSearch, mList.get(position).Title, Color.YELLOW));
         view.setOnClickListener(new View.OnClickListener() {

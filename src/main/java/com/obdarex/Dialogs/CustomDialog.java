@@ -30,7 +30,6 @@ public class CustomDialog implements View.OnClickListener {
 
     public CustomDialog(Activity context) {
         this.mContext = context;
-        mDialog = null;
         mDialog = new Dialog(mContext);
         // Must come before setContentView, because Android rejects window features requested after
         // content is set.
